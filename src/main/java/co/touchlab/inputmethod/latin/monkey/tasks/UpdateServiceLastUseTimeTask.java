@@ -1,0 +1,27 @@
+package co.touchlab.inputmethod.latin.monkey.tasks;
+
+import android.content.Context;
+
+import co.touchlab.android.threading.eventbus.EventBusExt;
+
+public class UpdateServiceLastUseTimeTask extends BaseTask {
+
+    private String slash;
+
+    public UpdateServiceLastUseTimeTask(String slash) {
+        super();
+        this.slash = slash;
+    }
+
+    @Override
+    protected void run(Context context) throws Exception {
+    }
+
+    /**
+     * Posts the task object itself, so subscribers receive this class as the event type.
+     */
+    @Override
+    protected void onComplete(Context context) {
+        EventBusExt.getDefault().post(this);
+    }
+}
