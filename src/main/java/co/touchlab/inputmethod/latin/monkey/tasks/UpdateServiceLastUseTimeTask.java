@@ -3,6 +3,9 @@ package co.touchlab.inputmethod.latin.monkey.tasks;
 import android.content.Context;
 
 import co.touchlab.android.threading.eventbus.EventBusExt;
+import co.touchlab.inputmethod.latin.monkey.model.RServiceItem;
+
+import io.realm.Realm;
 
 public class UpdateServiceLastUseTimeTask extends BaseTask {
 
@@ -15,6 +18,12 @@ public class UpdateServiceLastUseTimeTask extends BaseTask {
 
     @Override
     protected void run(Context context) throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(RServiceItem.class).equalTo("slash", slash).findFirst()
+                .setLastUsed(System.currentTimeMillis());
+        realm.commitTransaction();
+        realm.close();
     }
 
     /**

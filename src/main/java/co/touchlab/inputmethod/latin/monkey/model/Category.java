@@ -1,0 +1,6 @@
+package co.touchlab.inputmethod.latin.monkey.model;
+
+public class Category {
+    public int id;
+    public String name;
+}
