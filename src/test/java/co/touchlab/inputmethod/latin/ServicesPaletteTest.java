@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.inputmethodservice.InputMethodService;
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import co.touchlab.android.threading.eventbus.EventBusExt;
 import co.touchlab.inputmethod.latin.monkey.cache.DataManager;
+import co.touchlab.inputmethod.latin.monkey.events.InvalidateServicesEvent;
 import co.touchlab.inputmethod.latin.monkey.model.RServiceItem;
 import co.touchlab.inputmethod.latin.monkey.tasks.UpdateServiceLastUseTimeTask;
 
@@ -101,6 +103,20 @@ public class ServicesPaletteTest {
         mPalette.findViewById(R.id.emoji_keyboard_space).performClick();
         icons().get(5).performClick();
         assertEquals("/maps  Best regards, Sam", mField.getText().toString());
+    }
+
+    @Test
+    public void paletteFollowsSwitchedOffServiceAndKeepsPageAcrossStopStart() {
+        DataManager.gi().getServiceById(1).setEnabled(false);
+        EventBusExt.getDefault().post(new InvalidateServicesEvent());
+        assertEquals(5, icons().size());
+        assertEquals("Weather", firstTitle());
+
+        ViewPager pager = mPalette.findViewById(R.id.emoji_keyboard_pager);
+        pager.setCurrentItem(1);
+        mController.get().onFinishInputView(true);
+        mController.get().onStartInputView(new EditorInfo(), false);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     private final List<Object> mPosted = new ArrayList<>();
