@@ -66,9 +66,9 @@ public class MonkeyInputMethodService extends InputMethodService implements Keyb
     public void onEvent(ServiceSelectedEvent event) {
         Realm realm = Realm.getDefaultInstance();
         RServiceItem service = realm.where(RServiceItem.class).equalTo("keyCode", event.keyCode).findFirst();
-        realm.close();
         commitText(service.isMyslash() ? service.getStaticContent() : "/" + service.getSlash() + " ");
         new UpdateServiceLastUseTimeTask(service.getSlash()).execute(this);
+        realm.close();
     }
 
     @Subscribe

@@ -119,6 +119,23 @@ public class ServicesPaletteTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    @Test
+    public void paletteWithEveryServiceOffStartsEmptyAndFillsWhenOneIsSwitchedOn() {
+        for (RServiceItem service : DataManager.gi().getAllServices()) {
+            service.setEnabled(false);
+        }
+        Activity window = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceController<MonkeyInputMethodService> controller = startBound(new EditText(window), window);
+        mPalette = window.findViewById(android.R.id.content);
+        assertEquals(0, icons().size());
+
+        DataManager.gi().getServiceById(2).setEnabled(true);
+        EventBusExt.getDefault().post(new InvalidateServicesEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Weather", firstTitle());
+        controller.destroy();
+    }
+
     private final List<Object> mPosted = new ArrayList<>();
 
     @Subscribe

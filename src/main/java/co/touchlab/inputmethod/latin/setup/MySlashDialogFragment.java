@@ -118,7 +118,6 @@ public class MySlashDialogFragment extends DialogFragment{
                 Realm realm = Realm.getDefaultInstance();
                 RServiceItem serviceItem = realm.where(RServiceItem.class).equalTo("slash",
                         StringLogicHelper.trimProperDbSlash(mSlash.getText().toString())).findFirst();
-                realm.close();
 
                 // The host activity must implement OnSave, or this cast throws ClassCastException.
                 if(validateReportServiceItem(serviceItem, updateId)) {
@@ -127,6 +126,8 @@ public class MySlashDialogFragment extends DialogFragment{
                             mShortcut.getText().toString());
                     dismissAndClose();
                 }
+                // Closed only after the check, which still reads the found item.
+                realm.close();
             }
         });
 

@@ -197,12 +197,15 @@ public class ServicesViewPager extends LinearLayout implements ViewPager.OnPageC
     }
 
     /**
-     * Relies on initViews having built the views; if inflation has not finished or either cache is
-     * empty, the pager and key fields are still null.
+     * Does nothing while initViews has built no views: if inflation has not finished or either
+     * cache is empty, the pager and key fields are still null.
      */
     public void startMonkeyPalettes(final String switchToAlphaLabel, KeyVisualAttributes attributes,
             final KeyboardIconsSet iconsSet) {
         initViews();
+        if (mPager == null) {
+            return;
+        }
 
         // Alphabet key labels are sized from the action bar height.
         final int iconWidth = mLayoutParams.getActionBarHeight();
