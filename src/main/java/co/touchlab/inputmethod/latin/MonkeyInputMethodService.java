@@ -26,7 +26,7 @@ import io.realm.Realm;
  * into the field, and moves to the front of the palette.
  */
 public class MonkeyInputMethodService extends InputMethodService implements KeyboardActionListener {
-    private static final int CODE_SWITCH_ALPHA = -14;
+    public static final int CODE_SWITCH_ALPHA = -14;
     private ServicesViewPager mServicesView;
 
     @Override

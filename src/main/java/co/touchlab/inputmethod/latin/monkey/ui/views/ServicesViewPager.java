@@ -19,6 +19,7 @@ import co.touchlab.inputmethod.keyboard.KeyboardLayoutSet;
 import co.touchlab.inputmethod.keyboard.internal.KeyDrawParams;
 import co.touchlab.inputmethod.keyboard.internal.KeyVisualAttributes;
 import co.touchlab.inputmethod.keyboard.internal.KeyboardIconsSet;
+import co.touchlab.inputmethod.latin.MonkeyInputMethodService;
 import co.touchlab.inputmethod.latin.R;
 import co.touchlab.inputmethod.latin.SubtypeSwitcher;
 import co.touchlab.inputmethod.latin.monkey.cache.CategoryMemoryCache;
@@ -100,12 +101,14 @@ public class ServicesViewPager extends LinearLayout implements ViewPager.OnPageC
     private void init(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray keyboardViewAttr = context.obtainStyledAttributes(attrs,
                 R.styleable.KeyboardView, defStyle, R.style.KeyboardView);
-        // Indices: key background, functional key background, spacebar background
-        final int keyBackgroundId = keyboardViewAttr.getResourceId(0, 0);
+        final int keyBackgroundId = keyboardViewAttr.getResourceId(
+                R.styleable.KeyboardView_keyBackground, 0);
         // Functional and spacebar backgrounds fall back to the plain key background when their
         // attributes are absent.
-        mFunctionalKeyBackgroundId = keyboardViewAttr.getResourceId(1, keyBackgroundId);
-        mSpacebarBackgroundId = keyboardViewAttr.getResourceId(2, keyBackgroundId);
+        mFunctionalKeyBackgroundId = keyboardViewAttr.getResourceId(
+                R.styleable.KeyboardView_functionalKeyBackground, keyBackgroundId);
+        mSpacebarBackgroundId = keyboardViewAttr.getResourceId(
+                R.styleable.KeyboardView_spacebarBackground, keyBackgroundId);
         keyboardViewAttr.recycle();
 
         final KeyboardLayoutSet.Builder builder = new KeyboardLayoutSet.Builder(context, null);
@@ -123,10 +126,11 @@ public class ServicesViewPager extends LinearLayout implements ViewPager.OnPageC
         mCategory = new ServiceCategory(
                 PreferenceManager.getDefaultSharedPreferences(context), res, layoutSet,
                 palettesViewAttr);
-        // Indices: page indicator color, page indicator background, page text color
-        mCategoryPageIndicatorColor = palettesViewAttr.getColor(3, 0);
-        mCategoryPageIndicatorBackground = palettesViewAttr.getColor(4, 0);
-        mPageTextColor = palettesViewAttr.getColor(12, 0);
+        mCategoryPageIndicatorColor = palettesViewAttr.getColor(
+                R.styleable.EmojiPalettesView_categoryPageIndicatorColor, 0);
+        mCategoryPageIndicatorBackground = palettesViewAttr.getColor(
+                R.styleable.EmojiPalettesView_categoryPageIndicatorBackground, 0);
+        mPageTextColor = palettesViewAttr.getColor(R.styleable.EmojiPalettesView_pageTextColor, 0);
         // ServiceCategory gets this array before it is recycled, so it must read what it needs
         // while being constructed.
         palettesViewAttr.recycle();
@@ -171,16 +175,15 @@ public class ServicesViewPager extends LinearLayout implements ViewPager.OnPageC
                     mCategoryPageIndicatorBackground);
             mLayoutParams.setCategoryPageIdViewProperties(mCategoryIndicatorView);
 
-            // -14 is the key code for switching back to the alphabet keyboard
             mAlphabetKeyLeft = (TextView) findViewById(R.id.emoji_keyboard_alphabet_left);
             mAlphabetKeyLeft.setBackgroundResource(mFunctionalKeyBackgroundId);
-            mAlphabetKeyLeft.setTag(-14);
+            mAlphabetKeyLeft.setTag(MonkeyInputMethodService.CODE_SWITCH_ALPHA);
             mAlphabetKeyLeft.setOnTouchListener(this);
             mAlphabetKeyLeft.setOnClickListener(this);
 
             mAlphabetKeyRight = (TextView) findViewById(R.id.emoji_keyboard_alphabet_right);
             mAlphabetKeyRight.setBackgroundResource(mFunctionalKeyBackgroundId);
-            mAlphabetKeyRight.setTag(-14);
+            mAlphabetKeyRight.setTag(MonkeyInputMethodService.CODE_SWITCH_ALPHA);
             mAlphabetKeyRight.setOnTouchListener(this);
             mAlphabetKeyRight.setOnClickListener(this);
 
@@ -208,7 +211,7 @@ public class ServicesViewPager extends LinearLayout implements ViewPager.OnPageC
         }
 
         // Alphabet key labels are sized from the action bar height.
-        final int iconWidth = mLayoutParams.getActionBarHeight();
+        final int keyHeight = mLayoutParams.getActionBarHeight();
 
         final int spacebarIcon = iconsSet.getIconResourceId("space_key");
         // An id of 0 means the icon set has no space icon, so the current background stays.
@@ -217,7 +220,7 @@ public class ServicesViewPager extends LinearLayout implements ViewPager.OnPageC
         }
 
         final KeyDrawParams params = new KeyDrawParams();
-        params.updateParams(iconWidth, attributes);
+        params.updateParams(keyHeight, attributes);
         setupAlphabetKey(mAlphabetKeyLeft, switchToAlphaLabel, params);
         setupAlphabetKey(mAlphabetKeyRight, switchToAlphaLabel, params);
         // Reattaches the adapter that stopMonkeyPalettes detached, then restores the last page.
