@@ -22,7 +22,7 @@ import java.util.List;
  * that turns it on or off. A button adds a new my slash.
  */
 public class SettingsActivity extends FragmentActivity implements MySlashDialogFragment.OnSave,
-        MainServicesAdapter.OnMySlashClicked, MainServicesAdapter.OnMySlashChecked {
+        MainServicesAdapter.OnMySlashClicked, MainServicesAdapter.OnSlashChecked {
     private static final String DIALOG_TAG = "myslash";
     private final List<RServiceItem> mServices = new ArrayList<>();
     private MainServicesAdapter mAdapter;
@@ -58,7 +58,7 @@ public class SettingsActivity extends FragmentActivity implements MySlashDialogF
     }
 
     @Override
-    public void onMySlashChecked(int position, boolean checked) {
+    public void onSlashChecked(int position, boolean checked) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         mServices.get(position).setEnabled(checked);

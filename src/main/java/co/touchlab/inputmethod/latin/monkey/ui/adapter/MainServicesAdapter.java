@@ -26,20 +26,20 @@ public class MainServicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context mContext;
     private List<RServiceItem> mObjects;
     private OnMySlashClicked mOnClickListener;
-    private OnMySlashChecked mOnCheckedListener;
+    private OnSlashChecked mOnCheckedListener;
 
     public interface OnMySlashClicked {
         public void onMySlashClicked(int position);
     }
 
-    public interface OnMySlashChecked {
-        public void onMySlashChecked(int position, boolean checked);
+    public interface OnSlashChecked {
+        public void onSlashChecked(int position, boolean checked);
     }
 
     public MainServicesAdapter(Context context,
                                List<RServiceItem> objects,
                                OnMySlashClicked onClickListener,
-                               OnMySlashChecked onCheckedListener) {
+                               OnSlashChecked onCheckedListener) {
         mContext = context;
         // The list is kept by reference; whoever changes it must notify the adapter.
         mObjects = objects;
@@ -135,7 +135,7 @@ public class MainServicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mCheckedListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    mOnCheckedListener.onMySlashChecked(mPosition, isChecked);
+                    mOnCheckedListener.onSlashChecked(mPosition, isChecked);
                 }
             };
         }
