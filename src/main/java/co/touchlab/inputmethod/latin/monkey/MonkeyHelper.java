@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class MonkeyHelper
 {
 
-    public static void track(MixpanelAPI mMixpanel, String key, String... properties)
+    public static void track(MixpanelAPI mixpanel, String key, String... properties)
     {
         if(properties.length > 0)
         {
@@ -24,7 +24,7 @@ public class MonkeyHelper
                     // properties[i+1] its value; an odd count overruns the array.
                     jsonObject.put(properties[i++], properties[i++]);
                 }
-                mMixpanel.track(key, jsonObject);
+                mixpanel.track(key, jsonObject);
             }
             catch (JSONException e)
             {
@@ -33,7 +33,7 @@ public class MonkeyHelper
         }
         else
         {
-            mMixpanel.track(key);
+            mixpanel.track(key);
         }
     }
 

@@ -3,7 +3,6 @@ package co.touchlab.inputmethod.latin.monkey.cache;
 import android.graphics.drawable.Drawable;
 
 import co.touchlab.android.threading.eventbus.EventBusExt;
-import co.touchlab.inputmethod.latin.MonkeyApplication;
 import co.touchlab.inputmethod.latin.monkey.events.InvalidateCategoriesEvent;
 import co.touchlab.inputmethod.latin.monkey.model.Category;
 import co.touchlab.inputmethod.latin.monkey.model.RServiceItem;
@@ -50,7 +49,6 @@ public final class CategoryMemoryCache {
             // category with id 0 replaces it.
             if (sCategoryIdToCategory.get(CATEGORY_ID_ALL) == null)
             {
-                MonkeyApplication.getInstance().getResources();
                 Category category = new Category();
                 category.id = CATEGORY_ID_ALL;
                 category.name = "All";

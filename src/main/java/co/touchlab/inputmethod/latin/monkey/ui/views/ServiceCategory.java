@@ -157,12 +157,12 @@ final class ServiceCategory {
     private int getCategoryPageCount(final int categoryIndex)
     {
         Context context = MonkeyApplication.getInstance();
-        int mServiceCount = DataManager.gi().allServicesSize();
+        int serviceCount = DataManager.gi().allServicesSize();
         final int maxItemsPerPage = context.getResources().getInteger(
                 R.integer.config_monkey_keyboard_max_page_source_count);
         // The float cast avoids integer division flooring. 25 services at 12 per page give
         // ceil(2.08) = 3 pages; 0 services give 0 pages.
-        return (int)Math.ceil(((float)mServiceCount)/maxItemsPerPage);
+        return (int)Math.ceil(((float)serviceCount)/maxItemsPerPage);
     }
 
     /**

@@ -58,7 +58,6 @@ final class ServicePalettesAdapter extends PagerAdapter {
             }
         });
 
-        CategoryMemoryCache.getInstance();
         // Ids are captured once in last-used order; page contents stay fixed for the adapter's
         // lifetime.
         mServiceIds = CategoryMemoryCache.getServiceIds(items);
@@ -82,9 +81,8 @@ final class ServicePalettesAdapter extends PagerAdapter {
         // 30, leaving 6 icons.
         final int indexStart = maxServicesPerPage * position;
         int indexEnd = indexStart + maxServicesPerPage;
-        // Sets indexEnd to mServiceIds.length, so the last page holds only the remainder.
         if(indexEnd > mServiceIds.length)
-            indexEnd -= indexEnd - mServiceIds.length;
+            indexEnd = mServiceIds.length;
 
         int[] pageIds = Arrays.copyOfRange(mServiceIds, indexStart, indexEnd);
 

@@ -64,8 +64,7 @@ public class ServiceRecyclerView extends FrameLayout
                     @Override
                     public void onItemClick(View view, int position)
                     {
-                        // The cast assumes every adapter item is an RServiceItem.
-                        final RServiceItem item = (RServiceItem) mAdapter.getItem(position);
+                        final RServiceItem item = mAdapter.getItem(position);
                         Toast.makeText(view.getContext(), item.getNameOrSlash(),
                                 Toast.LENGTH_SHORT).show();
                     }
