@@ -82,8 +82,8 @@ public class MySlashDialogFragment extends DialogFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.slash_service_list_myslash_dialog, container);
-        mSlash = (EditText) rootView.findViewById(R.id.myslash_slash);
-        mShortcut = (EditText) rootView.findViewById(R.id.myslash_shortcut);
+        mSlash = rootView.findViewById(R.id.myslash_slash);
+        mShortcut = rootView.findViewById(R.id.myslash_shortcut);
         // The watcher is attached before the text is prefilled, so the prefilled value also passes
         // through validation.
         mSlash.addTextChangedListener(new LaggyValidatingTextWatcher("/", mSlash));

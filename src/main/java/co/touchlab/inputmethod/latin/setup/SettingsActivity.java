@@ -32,7 +32,7 @@ public class SettingsActivity extends FragmentActivity implements MySlashDialogF
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         mAdapter = new MainServicesAdapter(this, mServices, this, this);
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         recycler.setAdapter(mAdapter);
         findViewById(R.id.add_myslash).setOnClickListener(new View.OnClickListener() {

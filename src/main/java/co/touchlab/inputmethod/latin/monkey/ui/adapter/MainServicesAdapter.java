@@ -95,8 +95,8 @@ public class MainServicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public MySlashViewHolder(View v) {
             super(v);
             mParent = v;
-            mServiceName = (TextView) v.findViewById(R.id.slash);
-            mServiceDescription = (TextView) v.findViewById(R.id.description);
+            mServiceName = v.findViewById(R.id.slash);
+            mServiceDescription = v.findViewById(R.id.description);
             mParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -128,10 +128,10 @@ public class MainServicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public OtherSlashViewHolder(View v) {
             super(v);
             mParent = v;
-            mServiceImage = (SimpleDraweeView) v.findViewById(R.id.slash_icon);
-            mServiceName = (TextView) v.findViewById(R.id.slash);
-            mServiceDescription = (TextView) v.findViewById(R.id.description);
-            mSlashSwitch = (SwitchCompat) v.findViewById(R.id.slash_enabled);
+            mServiceImage = v.findViewById(R.id.slash_icon);
+            mServiceName = v.findViewById(R.id.slash);
+            mServiceDescription = v.findViewById(R.id.description);
+            mSlashSwitch = v.findViewById(R.id.slash_enabled);
             mCheckedListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

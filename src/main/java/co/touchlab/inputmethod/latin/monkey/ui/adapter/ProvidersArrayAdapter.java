@@ -43,8 +43,8 @@ public class ProvidersArrayAdapter extends ArrayAdapter<RServiceItem, ProvidersA
 
         public SearchItemViewHolder(View view) {
             super(view);
-            icon = (SimpleDraweeView) view.findViewById(R.id.image);
-            title = (TextView) view.findViewById(R.id.title);
+            icon = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.title);
         }
     }
 }

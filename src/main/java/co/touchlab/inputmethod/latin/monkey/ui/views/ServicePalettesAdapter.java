@@ -87,14 +87,14 @@ final class ServicePalettesAdapter extends PagerAdapter {
         int[] pageIds = Arrays.copyOfRange(mServiceIds, indexStart, indexEnd);
 
         View v = inflater.inflate(R.layout.layout_source_page, container, false);
-        GridLayout grid = (GridLayout) v.findViewById(R.id.gridlayout);
+        GridLayout grid = v.findViewById(R.id.gridlayout);
 
         for (int i : pageIds) {
             final RServiceItem service = DataManager.gi().getServiceById(i);
 
             View child = inflater.inflate(R.layout.pager_item_service, grid, false);
 
-            final SimpleDraweeView icon = (SimpleDraweeView) child.findViewById(R.id.icon);
+            final SimpleDraweeView icon = child.findViewById(R.id.icon);
             ImageUtils.showColoredImage(icon, service);
             icon.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -115,7 +115,7 @@ final class ServicePalettesAdapter extends PagerAdapter {
                 }
             });
 
-            TextView tv = (TextView) child.findViewById(R.id.title);
+            TextView tv = child.findViewById(R.id.title);
             tv.setText(service.getName());
             // 0 means no color was set, so the layout's own text color is kept.
             if (textColor != 0) {

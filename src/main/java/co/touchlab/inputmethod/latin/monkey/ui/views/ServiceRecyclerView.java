@@ -72,7 +72,7 @@ public class ServiceRecyclerView extends FrameLayout
         final GridLayoutManager layoutManager =
                 new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false);
 
-        mRecycler = (RecyclerView)findViewById(R.id.recycler);
+        mRecycler = findViewById(R.id.recycler);
         // The recycler's own size does not depend on how many services the adapter holds.
         mRecycler.setHasFixedSize(true);
 

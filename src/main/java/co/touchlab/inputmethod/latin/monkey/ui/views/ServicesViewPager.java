@@ -157,7 +157,7 @@ public class ServicesViewPager extends LinearLayout implements ViewPager.OnPageC
             mPalettesAdapter = new ServicePalettesAdapter(getContext(), mCategory);
             mPalettesAdapter.setTextColor(mPageTextColor);
 
-            mPager = (ViewPager) findViewById(R.id.emoji_keyboard_pager);
+            mPager = findViewById(R.id.emoji_keyboard_pager);
             mPager.setAdapter(mPalettesAdapter);
             mPager.setOnPageChangeListener(this);
             // The support ViewPager raises limits below 1 to 1.
@@ -166,22 +166,21 @@ public class ServicesViewPager extends LinearLayout implements ViewPager.OnPageC
             mPager.setCurrentItem(mCurrentPagerPosition);
             mLayoutParams.setPagerProperties(mPager);
 
-            final LinearLayout actionBar = (LinearLayout) findViewById(R.id.emoji_action_bar);
+            final LinearLayout actionBar = findViewById(R.id.emoji_action_bar);
             mLayoutParams.setActionBarProperties(actionBar);
 
-            mCategoryIndicatorView = (ServiceCategoryPageIndicatorView)
-                    findViewById(R.id.emoji_category_page_id_view);
+            mCategoryIndicatorView = findViewById(R.id.emoji_category_page_id_view);
             mCategoryIndicatorView.setColors(mCategoryPageIndicatorColor,
                     mCategoryPageIndicatorBackground);
             mLayoutParams.setCategoryPageIdViewProperties(mCategoryIndicatorView);
 
-            mAlphabetKeyLeft = (TextView) findViewById(R.id.emoji_keyboard_alphabet_left);
+            mAlphabetKeyLeft = findViewById(R.id.emoji_keyboard_alphabet_left);
             mAlphabetKeyLeft.setBackgroundResource(mFunctionalKeyBackgroundId);
             mAlphabetKeyLeft.setTag(MonkeyInputMethodService.CODE_SWITCH_ALPHA);
             mAlphabetKeyLeft.setOnTouchListener(this);
             mAlphabetKeyLeft.setOnClickListener(this);
 
-            mAlphabetKeyRight = (TextView) findViewById(R.id.emoji_keyboard_alphabet_right);
+            mAlphabetKeyRight = findViewById(R.id.emoji_keyboard_alphabet_right);
             mAlphabetKeyRight.setBackgroundResource(mFunctionalKeyBackgroundId);
             mAlphabetKeyRight.setTag(MonkeyInputMethodService.CODE_SWITCH_ALPHA);
             mAlphabetKeyRight.setOnTouchListener(this);
