@@ -151,10 +151,10 @@ final class ServiceCategory {
     /**
      * Get the page count of specified category.
      *
-     * @param categoryIndex The index of category
+     * @param categoryId The id of category
      * @return The page count
      */
-    private int getCategoryPageCount(final int categoryIndex)
+    private int getCategoryPageCount(final int categoryId)
     {
         Context context = MonkeyApplication.getInstance();
         int serviceCount = DataManager.gi().allServicesSize();
